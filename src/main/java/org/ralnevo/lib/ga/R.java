@@ -1,0 +1,5 @@
+package org.ralnevo.lib.ga;
+
+public final class R
+{
+}
