@@ -468,9 +468,8 @@ public class Helper {
 	private static boolean isWakeLockSet = false;
 
 	public static void setWakeTimer(int timeSeconds) {
-		// The argument is stored as milliseconds for WakeLock.acquire without scaling, so a value
-		// of 5 holds the lock 5 ms, not 5 s.
-		lockDelayMS = timeSeconds;
+		// WakeLock.acquire takes milliseconds, so the seconds are scaled here.
+		lockDelayMS = timeSeconds * 1000L;
 
 		// The touch listener is installed only once; later calls only change the timeout the
 		// existing listener reads on its next ACTION_UP.

@@ -46,7 +46,7 @@ public class ralnevo_FirebaseAnalytics implements ralnevo_plugin{
                 JSONObject userProps = params.getJSONObject("params");;
                 ret = this.setUserProperties(userProps);
             }else if (command.equals("getToken")) {
-                String token = FirebaseInstanceId.a().e();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 result.put("token", token);
             }
 
