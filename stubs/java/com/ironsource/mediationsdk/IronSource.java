@@ -2,11 +2,11 @@ package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
@@ -14,7 +14,6 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Stand-in for the IronSource mediation SDK (rewarded video); calls logged under tag "IronSource".
@@ -59,15 +58,13 @@ public class IronSource {
         Log.i("IronSource", "setUserId " + userId);
     }
 
-    /** The advertising id, made once on this device. */
+    /** The device's advertising id, as Play services answers it. */
     public static String getAdvertiserId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("ironsource.standin", Context.MODE_PRIVATE);
-        String id = prefs.getString("advertiser_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("advertiser_id", id).apply();
+        try {
+            return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+        } catch (Exception e) {
+            return "";
         }
-        return id;
     }
 
     public static void setRewardedVideoListener(RewardedVideoListener rewardedVideoListener) {

@@ -17,10 +17,16 @@ import com.millennialmedia.internal.DisplayOptions;
  */
 public class BasicAdView {
     private final ViewListener listener;
+    private final int color;
     private View view;
 
     public BasicAdView(ViewListener listener) {
+        this(listener, Color.BLUE);
+    }
+
+    BasicAdView(ViewListener listener, int color) {
         this.listener = listener;
+        this.color = color;
     }
 
     public void load(Context context, DisplayOptions displayOptions) {
@@ -35,7 +41,7 @@ public class BasicAdView {
     public void show(RelativeLayout placeHolder, RelativeLayout.LayoutParams layoutParams) {
         if (view == null) {
             view = new View(placeHolder.getContext());
-            view.setBackgroundColor(Color.BLUE);
+            view.setBackgroundColor(color);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
