@@ -4,19 +4,14 @@ import android.app.Application;
 import android.util.Log;
 
 /**
- * Stand-in for Millennial Media SDK start-up (obfuscated name h): initializes the SDK once for the
+ * Stand-in for Millennial Media SDK start-up (obfuscated name h): initializes the SDK for the
  * application and logs it under tag "MMSDK" ("initialize <package>").
  */
 public class h {
-    private static boolean initialized;
-
     public static void a(Application application) throws e {
         if (application == null) {
             throw new e("Unable to initialize SDK, application is null");
         }
-        if (!initialized) {
-            initialized = true;
-            Log.i("MMSDK", "initialize " + application.getPackageName());
-        }
+        Log.i("MMSDK", "initialize " + application.getPackageName());
     }
 }
