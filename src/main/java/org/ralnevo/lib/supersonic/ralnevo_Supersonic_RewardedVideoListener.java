@@ -20,68 +20,63 @@ class ralnevo_Supersonic_RewardedVideoListener implements RewardedVideoListener 
         this.pluginName = pluginName;
     }
 
-    private void raiseEvent(String eventName, JSONObject data) {
+    /**
+     * Raises the event with data made of the given name and value pairs.
+     */
+    private void raiseEvent(String eventName, Object... fields) {
+        JSONObject data = new JSONObject();
+        try {
+            for (int i = 0; i < fields.length; i += 2) {
+                data.put((String) fields[i], fields[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         ralnevo.raiseRalneVoEvent(pluginName, eventName, data);
     }
 
     @Override
     public void onRewardedVideoAdOpened() {
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_OPENED_KEY, new JSONObject());
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_OPENED_KEY);
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_CLOSED_KEY, new JSONObject());
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_CLOSED_KEY);
     }
 
     @Override
     public void onRewardedVideoAvailabilityChanged(boolean available) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("flag", available);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_AVAILABILITY_CHANGED_KEY, data);
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_AVAILABILITY_CHANGED_KEY, "flag", available);
     }
 
     @Override
     public void onRewardedVideoAdStarted() {
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_STARTED_KEY, new JSONObject());
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_STARTED_KEY);
     }
 
     @Override
     public void onRewardedVideoAdEnded() {
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_ENDED_KEY, new JSONObject());
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_ENDED_KEY);
     }
 
     @Override
     public void onRewardedVideoAdRewarded(Placement placement) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("placement_name", placement.getPlacementName());
-            data.put("reward_name", placement.getRewardName());
-            data.put("reward_amount", placement.getRewardAmount());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_REWARDED_KEY, data);
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_REWARDED_KEY,
+                "placement_name", placement.getPlacementName(),
+                "reward_name", placement.getRewardName(),
+                "reward_amount", placement.getRewardAmount());
     }
 
     @Override
     public void onRewardedVideoAdShowFailed(IronSourceError error) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("error_code", error.getErrorCode());
-            data.put("error_message", error.getErrorMessage());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_SHOW_FAILED_KEY, data);
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_SHOW_FAILED_KEY,
+                "error_code", error.getErrorCode(),
+                "error_message", error.getErrorMessage());
     }
 
     @Override
     public void onRewardedVideoAdClicked(Placement placement) {
-        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_CLICKED_KEY, new JSONObject());
+        raiseEvent(ralnevo_Supersonic.SDK_REWARDED_VIDEO_AD_CLICKED_KEY);
     }
 }
