@@ -535,7 +535,7 @@ public class ralnevo_GameServices implements ralnevo_plugin
                     JSONObject ret = new JSONObject();
                     try { ret.put("name", ach_name); } catch (JSONException e) {}
 
-                    if (updateAchievementResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
+                    if (updateAchievementResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK || updateAchievementResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCKED) {
                         ralnevo.raiseRalneVoEvent(SDK_KEY, ON_SET_ACHIEVEMENT_STEPS_KEY, ret);
                     } else {
                         try {

@@ -70,6 +70,7 @@ public class GameServicesTest extends GameTestBase {
         gs("unlockAchievement", "{ach_name:win,show_banner:false}");
         gs("incrementAchievement", "{ach_name:inc,increment:1}");
         gs("setAchievementSteps", "{ach_name:inc,steps:2}");
+        gs("setAchievementSteps", "{ach_name:inc,steps:3}");
         gs("revealAchievement", "{ach_name:win}");
         gs("loadAchievements", "{}");
         assertEquals(Arrays.asList(
@@ -77,8 +78,9 @@ public class GameServicesTest extends GameTestBase {
                 GS + "onAchievementsUnlocked {\"name\":\"win\",\"first_time\":true}",
                 GS + "onIncrementedAchievementStep {\"name\":\"inc\"}",
                 GS + "onSetAchievementSteps {\"name\":\"inc\"}",
+                GS + "onSetAchievementSteps {\"name\":\"inc\"}",
                 GS + "onReveal {\"name\":\"win\"}"), events());
-        assertEquals(Arrays.asList("unlock aw", "increment ai 1", "setSteps ai 2", "reveal aw"), log("PlayGames"));
+        assertEquals(Arrays.asList("unlock aw", "increment ai 1", "setSteps ai 2", "setSteps ai 3", "reveal aw"), log("PlayGames"));
         gs("showAchievements", "{}");
         IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", r.intent.getAction());
