@@ -190,24 +190,26 @@ public class ralnevo_Facebook implements ralnevo_plugin
     // getUserID()
     private String getUserId()
     {
-        // Throws NullPointerException when nobody is logged in; check isLoggedIn first.
+        // Null when nobody is logged in, so the answer has no "userID".
         AccessToken accessToken = AccessToken.a();
-        return accessToken.i();
+        return accessToken == null ? null : accessToken.i();
     }
     
     // getAccessToken()
     private String getAccessToken()
     {
-        // Same precondition as getUserId: a current access token must exist.
+        // Null without a current access token, as in getUserId.
         AccessToken accessToken = AccessToken.a();
-        return accessToken.b();
+        return accessToken == null ? null : accessToken.b();
     }
     
     // getPermissionList()
     private boolean getPermissionList(JSONObject result)
     {
-        // Also requires a current token.
+        // Without a current token there is no list to give.
         AccessToken accessToken = AccessToken.a();
+        if (accessToken == null)
+            return false;
         JSONArray permissions = new JSONArray(accessToken.d());
 
         try {

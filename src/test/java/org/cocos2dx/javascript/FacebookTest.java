@@ -44,6 +44,9 @@ public class FacebookTest extends GameTestBase {
         assertEquals("{\"version\":\"4.x-standin\"}", call(FB, "getVersion", "{}").toString());
         call(FB, "logout", "{}");
         assertEquals("{\"status\":false}", call(FB, "isLoggedIn", "{}").toString());
+        for (String cmd : new String[] {"getUserID", "getAccessToken", "getPermissionList"}) {
+            assertEquals(cmd, "{}", call(FB, cmd, "{}").toString());
+        }
     }
 
     @Test
