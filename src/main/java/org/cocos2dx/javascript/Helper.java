@@ -102,9 +102,8 @@ public class Helper {
 
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
-		Orientation orientation = Orientation.UNKNOWN;
-		// Equal width and height count as landscape, so UNKNOWN is never kept.
-		orientation = width < height ? Orientation.PORTRAIT : Orientation.LANDSCAPE;
+		// Equal width and height count as landscape.
+		Orientation orientation = width < height ? Orientation.PORTRAIT : Orientation.LANDSCAPE;
 
 		if (orientation == Orientation.LANDSCAPE) {
 			ralnevo.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -139,9 +138,7 @@ public class Helper {
 		// When preferences are null the fixed fallback is returned rather than defaultValue; the
 		// other typed getters follow the same rule.
 		if (preferences != null) {
-			Boolean result = preferences.getBoolean(key, defaultValue);
-
-			return result.booleanValue();
+			return preferences.getBoolean(key, defaultValue);
 		}
 
 		return false;
@@ -151,9 +148,7 @@ public class Helper {
 		SharedPreferences preferences = ralnevo.getActivity().getSharedPreferences(fileName, Context.MODE_PRIVATE);
 
 		if (preferences != null) {
-			String tmp = preferences.getString(key, defaultValue);
-
-			return tmp;
+			return preferences.getString(key, defaultValue);
 		}
 
 		return "";
@@ -163,9 +158,7 @@ public class Helper {
 		SharedPreferences preferences = ralnevo.getActivity().getSharedPreferences(fileName, Context.MODE_PRIVATE);
 
 		if (preferences != null) {
-			float result = preferences.getFloat(key, defaultValue);
-
-			return result;
+			return preferences.getFloat(key, defaultValue);
 		}
 
 		return 0;
@@ -175,9 +168,7 @@ public class Helper {
 		SharedPreferences preferences = ralnevo.getActivity().getSharedPreferences(fileName, Context.MODE_PRIVATE);
 
 		if (preferences != null) {
-			int result = preferences.getInt(key, defaultValue);
-
-			return result;
+			return preferences.getInt(key, defaultValue);
 		}
 
 		return 0;
@@ -449,7 +440,7 @@ public class Helper {
 			@Override
 			public void run() {
 				ClipboardManager clipboard = (ClipboardManager)
-						ralnevo.getActivity().getSystemService(ralnevo.getActivity().CLIPBOARD_SERVICE);
+						ralnevo.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
 				ClipData clip = ClipData.newPlainText("Copied Content", text);
 
@@ -478,12 +469,12 @@ public class Helper {
 
 		isWakeLockSet = true;
 
-			((AppActivity)ralnevo.getActivity()).getGLSurfaceView().setOnTouchListener(new View.OnTouchListener() {
+		((AppActivity) ralnevo.getActivity()).getGLSurfaceView().setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent motionEvent) {
 				// Each finger lift drops the previous lock and takes a fresh one, so the screen
 				// stays bright for lockDelayMS after the last touch.
-				if (motionEvent.getAction() == motionEvent.ACTION_UP) {
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 					PowerManager pm = (PowerManager) ralnevo.getActivity().getSystemService(Context.POWER_SERVICE);
 
 					if (interactionWakeLock != null) {
