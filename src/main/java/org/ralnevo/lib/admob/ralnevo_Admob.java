@@ -2,6 +2,7 @@ package org.ralnevo.lib.admob;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -48,9 +49,9 @@ public class ralnevo_Admob implements ralnevo_plugin {
     }
 
     /**
-     * Runs on the UI thread via init2 because it creates views and adds them to the activity.
-     * Returns false on the first JSON error, but placements handled before the error stay
-     * registered and attached.
+     * Runs on the UI thread via initPlacements because it creates views and adds them to the
+     * activity. Returns false on the first JSON error, but placements handled before the error
+     * stay registered and attached.
      */
     private boolean setupPlacements(JSONObject config)
     {
@@ -88,9 +89,9 @@ public class ralnevo_Admob implements ralnevo_plugin {
                     AdView adView = new AdView(ralnevo.getActivity());
                     adView.setAdSize(AdSize.SMART_BANNER);
                     adView.setAdUnitId(adUnitId);
-                    adView.setBackgroundColor(0xFF000000);
+                    adView.setBackgroundColor(Color.BLACK);
                     // The second call wins, so the banner background ends up fully transparent.
-                    adView.setBackgroundColor(0x00000000);
+                    adView.setBackgroundColor(Color.TRANSPARENT);
                     AdListener listener = new ralnevo_Admob_Banner_AdListener(name);
                     adView.setAdListener(listener);
 
@@ -178,7 +179,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
         return builder;
     }
 
-    private boolean loadAd2(String name)
+    private boolean loadAdView(String name)
     {
         boolean result;
 
@@ -275,7 +276,6 @@ public class ralnevo_Admob implements ralnevo_plugin {
         int width;
 
         if (bannerViews.containsKey(name)) {
-            AdView adView = bannerViews.get(name);
             width = AdSize.SMART_BANNER.getWidthInPixels(ralnevo.getActivity());
 
         } else {
@@ -290,7 +290,6 @@ public class ralnevo_Admob implements ralnevo_plugin {
         int height;
 
         if (bannerViews.containsKey(name)) {
-            AdView adView = bannerViews.get(name);
             height = AdSize.SMART_BANNER.getHeightInPixels(ralnevo.getActivity());
 
         } else {
@@ -309,7 +308,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
     // synchronous calls from ralnevo_plugin
     //
 
-    private boolean init2(final JSONObject config)
+    private boolean initPlacements(final JSONObject config)
     {
         // UIWithResult runs the call on the UI thread and blocks the caller until the result is
         // ready.
@@ -326,7 +325,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
         return (new UIWithResult<Boolean>(new CallWithResult<Boolean>() {
             @Override
             public Boolean compute() {
-                return loadAd2(name);
+                return loadAdView(name);
             }
         })).getResult();
     }
@@ -406,7 +405,7 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
             if (command.equals("init")) {
                 JSONObject config = params.getJSONObject("config");
-                success = init2(config);
+                success = initPlacements(config);
 
             } else if (command.equals("setTestDevices")) {
                 JSONArray deviceIds = params.getJSONArray("devices");
@@ -471,8 +470,8 @@ public class ralnevo_Admob implements ralnevo_plugin {
 
         try {
             h.a(ralnevo.getActivity().getApplication());
-        } catch(e ad) {
-            ad.printStackTrace();
+        } catch(e exception) {
+            exception.printStackTrace();
             Log.e("cocos2d-x", "[ralnevo_Admob] failed to initialize AOL ads sdk");
         }
     }
