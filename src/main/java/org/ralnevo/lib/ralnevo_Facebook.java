@@ -47,7 +47,7 @@ public class ralnevo_Facebook implements ralnevo_plugin
     private static String loginEventName = "onLogin";
     private static String cancelEventName = "onCancel";
     private static String errorEventName = "onError";
-        private static String graphResponseEventName = "onGraphResponse";
+    private static String graphResponseEventName = "onGraphResponse";
 
     private CallbackManager callbackManager;
     

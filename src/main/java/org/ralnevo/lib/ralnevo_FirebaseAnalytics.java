@@ -43,7 +43,7 @@ public class ralnevo_FirebaseAnalytics implements ralnevo_plugin{
                 JSONObject eventParams = params.getJSONObject("params");
                 ret = logEvent(eventName, eventParams);
             }else if (command.equals("setUserProperty")) {
-                JSONObject userProps = params.getJSONObject("params");;
+                JSONObject userProps = params.getJSONObject("params");
                 ret = this.setUserProperties(userProps);
             }else if (command.equals("getToken")) {
                 String token = FirebaseInstanceId.getInstance().getToken();
@@ -92,13 +92,11 @@ public class ralnevo_FirebaseAnalytics implements ralnevo_plugin{
 
             }catch (JSONException e){
 
-                JSONObject valueJson = params;
+                Double asDbl = params.optDouble(curKey);
+                String asString = params.optString(curKey);
 
-                Double asDlb = valueJson.optDouble(curKey);
-                String asString = valueJson.optString(curKey);
-
-                if(!asDlb.isNaN()){
-                    bundle.putDouble(curKey, asDlb);
+                if(!asDbl.isNaN()){
+                    bundle.putDouble(curKey, asDbl);
                 }else if(asString != null){
                     bundle.putString(curKey, asString);
                 }else{

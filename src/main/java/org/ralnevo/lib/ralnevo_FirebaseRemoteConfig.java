@@ -134,8 +134,7 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin{
    */
   private boolean fetch(long expirationDuration){
 
-    Task<Void> task;
-    task = a_2.a().a(expirationDuration);
+    Task<Void> task = a_2.a().a(expirationDuration);
 
     task.addOnCompleteListener(new OnCompleteListener<Void>() {
       @Override
@@ -144,7 +143,7 @@ public class ralnevo_FirebaseRemoteConfig implements ralnevo_plugin{
         JSONObject eventInfo = new JSONObject();
         // Failure events carry "error" only when the task exposes an exception; success events
         // carry an empty object.
-        String evtName = "";
+        String evtName;
 
         if (task.isSuccessful()) {
           evtName = successEventName;

@@ -71,7 +71,7 @@ public class ralnevo_AppsFlyer implements ralnevo_plugin {
 				String inAppPurchaseData = null;
 				String price = null;
 				String currency = null;
-				java.util.HashMap<String, String> additionalParameters = null;
+				HashMap<String, String> additionalParameters = null;
 
 				// Missing purchase fields are swallowed here; the call below then runs with the
 				// fields left null, and the command still returns true.
@@ -87,18 +87,18 @@ public class ralnevo_AppsFlyer implements ralnevo_plugin {
 					// value is read as a string.
 					if(params.has("additional_parameters")) {
 						JSONObject additional_parameters = params.getJSONObject("additional_parameters");
-						Iterator it = additional_parameters.keys();
-						additionalParameters = new java.util.HashMap<String, String>();
+						Iterator<String> it = additional_parameters.keys();
+						additionalParameters = new HashMap<String, String>();
 
 						while(it.hasNext()) {
-							String key = (String)it.next();
+							String key = it.next();
 							String value = additional_parameters.getString(key);
 							additionalParameters.put(key, value);
 						}
 
 					}
 
-				} catch (org.json.JSONException e1) {
+				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 
@@ -196,7 +196,7 @@ public class ralnevo_AppsFlyer implements ralnevo_plugin {
 		Map<String, Object> eventValuesMap = new HashMap<String, Object>();
 		try {
 			while(iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				eventValuesMap.put(key, eventValues.get(key));
 			}
 		} catch (JSONException e) {
