@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** Jobs 14–16: admob banners, interstitials, settings and lifecycle. */
+/** Admob banners, interstitials, settings and lifecycle. */
 public class AdmobTest extends GameTestBase {
     private static final String E = "admob ";
 

@@ -12,7 +12,7 @@ import org.ralnevo.lib.core.ralnevo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Core jobs 1-4: start and lifecycle, commands, events, store; UIWithResult from both threads. */
+/** Core: start and lifecycle, commands, events, store; UIWithResult from both threads. */
 public class CoreTest extends GameTestBase {
     static final String BANNER = "{\"config\":{\"appid\":\"a\",\"placements\":{\"b\":{\"type\":\"banner\",\"id\":\"u\",\"alignment\":\"top\"}}}}";
 

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 19 (facebook login) and 20 (facebook graph). */
+/** Facebook login and Graph API. */
 public class FacebookTest extends GameTestBase {
     private static final String FB = "facebook";
 

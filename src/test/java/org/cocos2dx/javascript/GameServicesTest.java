@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 25 (game_services connection), 26 (achievements), 27 (leaderboards). */
+/** game_services: connection, achievements and leaderboards. */
 public class GameServicesTest extends GameTestBase {
     private static final String GS = "game_services ";
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helper jobs 5-13: JS crash, orientation, preferences, directory size, notifications, storage paths, advertiser id, clipboard, wake timer. */
+/** Helper: JS crash, orientation, preferences, directory size, notifications, storage paths, advertiser id, clipboard, wake timer. */
 public class HelperTest extends GameTestBase {
 
     @Test

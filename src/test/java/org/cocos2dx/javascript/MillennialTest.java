@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29–31: the Millennial Basic, Enhanced and Interstitial ad controllers. */
+/** The Millennial Basic, Enhanced and Interstitial ad controllers. */
 @Config(qualifiers = "xxhdpi")
 public class MillennialTest extends GameTestBase {
     private final List<String> calls = new ArrayList<String>();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.Test;
 
-/** Job 22 (firebase_remote_config). */
+/** Firebase Remote Config (firebase_remote_config). */
 public class RemoteConfigTest extends GameTestBase {
     private static final String RC = "firebase_remote_config";
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 24: supersonic (IronSource) rewarded video. */
+/** Supersonic (IronSource) rewarded video. */
 public class SupersonicTest extends GameTestBase {
     private static final String E = "supersonic onRewardedVideoAd";
 

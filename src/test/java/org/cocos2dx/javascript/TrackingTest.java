@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 17 (appsflyer), 18 (crashlytics), 21 (firebase_analytics), 23 (google_analytics), 28 (firebase_messaging). */
+/** Tracking plugins: appsflyer, crashlytics, firebase_analytics, google_analytics, firebase_messaging. */
 public class TrackingTest extends GameTestBase {
 
     private static void ga(String cmd, String params) throws Exception {
