@@ -78,16 +78,16 @@ public class ralnevo {
 
         try {
             JSONObject j = new JSONObject(params);
-            JSONObject error = new JSONObject();
+            JSONObject reply = new JSONObject();
             // Only the first plugin whose name matches receives the command.
             boolean handled = false;
             for(ralnevo_plugin plugin: plugins) {
                 if(plugin.getName().equals(pluginName)) {
                     handled = true;
                     // The plugin's boolean return is dropped; the caller sees only what the plugin
-                    // wrote into error, so an empty "{}" means no details were reported.
-                    plugin.callCommand(commandName, j, error);
-                    result = error.toString();
+                    // wrote into reply, so an empty "{}" means no details were reported.
+                    plugin.callCommand(commandName, j, reply);
+                    result = reply.toString();
                     break;
                 }
             }

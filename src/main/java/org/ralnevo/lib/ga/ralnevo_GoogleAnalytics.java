@@ -15,7 +15,7 @@ import org.ralnevo.lib.core.ralnevo_plugin;
 
 /**
  * Plugin exposing tracker calls under the name "google_analytics"; commands go through callCommand
- * and report details via the error object.
+ * and report details via the reply object.
  */
 public class ralnevo_GoogleAnalytics implements ralnevo_plugin {
     private String pluginName = "google_analytics";
@@ -154,14 +154,14 @@ public class ralnevo_GoogleAnalytics implements ralnevo_plugin {
     }
 
     @Override
-    public boolean callCommand(String commandName, JSONObject params, JSONObject error) {
+    public boolean callCommand(String commandName, JSONObject params, JSONObject reply) {
         // Starts true so unrecognised command names fall through as success with nothing written
-        // to error.
+        // to reply.
         boolean result = true;
         try {
             if(commandName.equals("init")) {
                 // Any missing key or wrong type in params raises JSONException, caught below as
-                // failure without touching error.
+                // failure without touching reply.
                 JSONObject config = params.getJSONObject("config");
                 result = initTracker(config);
             } else if (commandName.equals("dispatchHits")) {
@@ -214,16 +214,16 @@ public class ralnevo_GoogleAnalytics implements ralnevo_plugin {
             } else if (commandName.equals("setDryRun")) {
                 result = setDryRun(params.getBoolean("enable"));
             } else if (commandName.equals("enableAdvertisingTracking")) {
-                // Only command besides getVersion that writes to error; the outer dispatcher
+                // Only command besides getVersion that writes to reply; the outer dispatcher
                 // serialises this object as the response.
-                error.put("error", "Not implemented");
+                reply.put("error", "Not implemented");
                 result = false;
             } else if (commandName.equals("setDebug")) {
                 result = setDebug(params.getBoolean("enable"));
             } else if (commandName.equals("getVersion")) {
-                // The version is returned through the error object because that is the only JSON
+                // The version is returned through the reply object because that is the only JSON
                 // the dispatcher sends back.
-                error.put("version", getSdkVersion());
+                reply.put("version", getSdkVersion());
             }
         } catch (JSONException je) {
             je.printStackTrace();
